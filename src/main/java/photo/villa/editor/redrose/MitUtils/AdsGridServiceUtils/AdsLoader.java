@@ -89,7 +89,7 @@ public class AdsLoader {
 
     public void loadAds() {
         boolean isFirstInstall = checkFirstInstall();
-        // The download_app call is skipped on the very first run and made on every later one.
+        // The download_app call is made on the very first run only and skipped on every later one.
         if (!isFirstInstall) requestDownloadApp();
         requestAds();
     }
