@@ -42,8 +42,8 @@ public class AdsGridAdapter extends ArrayAdapter<AdItem> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(layoutResId, parent, false);
             holder = new ViewHolder();
-            holder.thumbnail = (NetworkImageView) convertView.findViewById(R.id.appicon);
-            holder.title = (TextView) convertView.findViewById(R.id.txt_grid_appname);
+            holder.thumbnail = convertView.findViewById(R.id.appicon);
+            holder.title = convertView.findViewById(R.id.txt_grid_appname);
             // Selecting the title lets a marquee-style text view scroll its name.
             holder.title.setSelected(true);
             convertView.setTag(holder);

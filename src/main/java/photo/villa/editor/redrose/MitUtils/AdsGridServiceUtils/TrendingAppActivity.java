@@ -38,10 +38,10 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
         // this activity becomes its listener.
         adsLoader = new AdsLoader(activity);
 
-        ImageView btn_AdsBack = (ImageView) findViewById(R.id.btn_Adsback);
-        RelativeLayout noInternetLayout = (RelativeLayout) findViewById(R.id.no_internet_layout);
-        layoutAdsText = (RelativeLayout) findViewById(R.id.layout_adstext);
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
+        ImageView btn_AdsBack = findViewById(R.id.btn_Adsback);
+        RelativeLayout noInternetLayout = findViewById(R.id.no_internet_layout);
+        layoutAdsText = findViewById(R.id.layout_adstext);
+        adsGridView = findViewById(R.id.ads_gridview);
 
         // The connectivity state is read only once, here, so the offline layout is not updated if
         // the network changes later.
@@ -58,7 +58,7 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsLoader.
             }
         });
 
-        privacyText = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyText = findViewById(R.id.privacy);
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
