@@ -88,20 +88,19 @@ public class AdsLoader {
     }
 
     public void loadAds() {
-        boolean isFirstInstall = checkFirstInstall();
         // The download_app call is made on the very first run only and skipped on every later one.
-        if (!isFirstInstall) requestDownloadApp();
+        if (!wasInstalledBefore()) requestDownloadApp();
         requestAds();
     }
 
-    private boolean checkFirstInstall() {
+    private boolean wasInstalledBefore() {
         SharedPreferences prefs = activity.getSharedPreferences(
                 activity.getPackageName(), Context.MODE_PRIVATE);
         // The flag means "seen before"; it is false on the first run and true after that.
-        boolean isFirstInstall = prefs.getBoolean(INSTALL_PREF_NAME, false);
+        boolean installedBefore = prefs.getBoolean(INSTALL_PREF_NAME, false);
         // Saves the flag so the next call returns true; this call still returns false.
-        if (!isFirstInstall) prefs.edit().putBoolean(INSTALL_PREF_NAME, true).apply();
-        return isFirstInstall;
+        if (!installedBefore) prefs.edit().putBoolean(INSTALL_PREF_NAME, true).apply();
+        return installedBefore;
     }
 
     private void notifyPlaceOneLoaded() {
@@ -193,22 +192,22 @@ public class AdsLoader {
             // already parsed keep their items and their notifications.
             JSONArray jsonArray = jsonObject.getJSONArray("places");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                String id = jsonObject2.getString("id");
+                JSONObject place = jsonArray.getJSONObject(i);
+                String id = place.getString("id");
                 // Ids are compared as strings, so an id sent as a JSON number still matches after
                 // getString turns it into text.
                 if (id.equalsIgnoreCase("1")) {
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("ads");
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
-                        String n = jsonObject3.getString("name");
-                        String p_name = jsonObject3.getString("package_name");
-                        String icon = jsonObject3.getString("icon");
-                        AdItem truendingApp = new AdItem();
-                        truendingApp.setName(n);
-                        truendingApp.setPackageName(p_name);
-                        truendingApp.setIcon(icon);
-                        placeOneAds.add(truendingApp);
+                    JSONArray ads = place.getJSONArray("ads");
+                    for (int j = 0; j < ads.length(); j++) {
+                        JSONObject ad = ads.getJSONObject(j);
+                        String name = ad.getString("name");
+                        String packageName = ad.getString("package_name");
+                        String icon = ad.getString("icon");
+                        AdItem adItem = new AdItem();
+                        adItem.setName(name);
+                        adItem.setPackageName(packageName);
+                        adItem.setIcon(icon);
+                        placeOneAds.add(adItem);
                     }
                     // The listener is told once per place, so it may run up to four times for one
                     // response.
@@ -216,56 +215,56 @@ public class AdsLoader {
                 }
 
                 if (id.equalsIgnoreCase("2")) {
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("ads");
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
+                    JSONArray ads = place.getJSONArray("ads");
+                    for (int j = 0; j < ads.length(); j++) {
+                        JSONObject ad = ads.getJSONObject(j);
 
-                        String n = jsonObject3.getString("name");
-                        String p_name = jsonObject3.getString("package_name");
-                        String icon = jsonObject3.getString("icon");
+                        String name = ad.getString("name");
+                        String packageName = ad.getString("package_name");
+                        String icon = ad.getString("icon");
 
-                        AdItem truendingApp = new AdItem();
-                        truendingApp.setName(n);
-                        truendingApp.setPackageName(p_name);
-                        truendingApp.setIcon(icon);
-                        placeTwoAds.add(truendingApp);
+                        AdItem adItem = new AdItem();
+                        adItem.setName(name);
+                        adItem.setPackageName(packageName);
+                        adItem.setIcon(icon);
+                        placeTwoAds.add(adItem);
                     }
                     notifyPlaceTwoLoaded();
                 }
 
                 if (id.equalsIgnoreCase("4")) {
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("ads");
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
+                    JSONArray ads = place.getJSONArray("ads");
+                    for (int j = 0; j < ads.length(); j++) {
+                        JSONObject ad = ads.getJSONObject(j);
 
-                        String n = jsonObject3.getString("name");
-                        String p_name = jsonObject3.getString("package_name");
-                        String icon = jsonObject3.getString("icon");
+                        String name = ad.getString("name");
+                        String packageName = ad.getString("package_name");
+                        String icon = ad.getString("icon");
 
-                        AdItem truendingApp = new AdItem();
-                        truendingApp.setName(n);
-                        truendingApp.setPackageName(p_name);
-                        truendingApp.setIcon(icon);
-                        placeFourAds.add(truendingApp);
+                        AdItem adItem = new AdItem();
+                        adItem.setName(name);
+                        adItem.setPackageName(packageName);
+                        adItem.setIcon(icon);
+                        placeFourAds.add(adItem);
 
                     }
                     notifyPlaceFourLoaded();
                 }
 
                 if (id.equalsIgnoreCase("7")) {
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("ads");
-                    for (int j = 0; j < jsonArray2.length(); j++) {
-                        JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
+                    JSONArray ads = place.getJSONArray("ads");
+                    for (int j = 0; j < ads.length(); j++) {
+                        JSONObject ad = ads.getJSONObject(j);
 
-                        String n = jsonObject3.getString("name");
-                        String p_name = jsonObject3.getString("package_name");
-                        String icon = jsonObject3.getString("icon");
+                        String name = ad.getString("name");
+                        String packageName = ad.getString("package_name");
+                        String icon = ad.getString("icon");
 
-                        AdItem truendingApp = new AdItem();
-                        truendingApp.setName(n);
-                        truendingApp.setPackageName(p_name);
-                        truendingApp.setIcon(icon);
-                        placeSevenAds.add(truendingApp);
+                        AdItem adItem = new AdItem();
+                        adItem.setName(name);
+                        adItem.setPackageName(packageName);
+                        adItem.setIcon(icon);
+                        placeSevenAds.add(adItem);
                     }
                     notifyPlaceSevenLoaded();
                 }
